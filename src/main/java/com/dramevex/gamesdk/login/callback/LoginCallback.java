@@ -1,0 +1,9 @@
+package com.dramevex.gamesdk.login.callback;
+
+import com.dramevex.gamesdk.login.LoginData;
+
+public interface LoginCallback {
+    void onSuccess(LoginData data);
+
+    void onFaild(int code, String msg);
+}
