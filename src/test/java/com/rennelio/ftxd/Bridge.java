@@ -45,7 +45,11 @@ public final class Bridge {
         set(UserCenter.class, "sUserCenter", null);
         set(ActionUtil.class, "lastClickTime", 0L);
         ShadowLog.clear();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // screens that an earlier launch asked for are not this launch's
+        }
+        return a;
     }
 
     /** Init as Unity calls it, then agrees to the agreement that a first run shows. */
