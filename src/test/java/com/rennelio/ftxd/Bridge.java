@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import stubserver.StubServer;
@@ -94,12 +94,12 @@ public final class Bridge {
     }
 
     /** Runs the main looper, with real time for the server's replies, until c holds (10 s at most). */
-    public static void await(BooleanSupplier c) throws Exception {
-        for (int i = 0; i < 500 && !c.getAsBoolean(); i++) {
+    public static void await(Callable<Boolean> c) throws Exception {
+        for (int i = 0; i < 500 && !c.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("condition not reached", c.getAsBoolean());
+        assertTrue("condition not reached", c.call());
     }
 
     /** Lets the app's queued and delayed main-thread work run. */
@@ -136,19 +136,11 @@ public final class Bridge {
         Activity screen = next(a);
         type(screen, "heros_phone_et", phone);
         click(screen, "heros_get_code_btn");
-        await(() -> code(phone) != null);
-        type(screen, "heros_code_et", code(phone));
+        await(() -> StubServer.smsCode(phone) != null);
+        type(screen, "heros_code_et", StubServer.smsCode(phone));
         click(screen, "heros_ok_btn");
         await(screen::isFinishing);
         idle(100);
         return screen;
-    }
-
-    private static String code(String phone) {
-        try {
-            return StubServer.smsCode(phone);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
