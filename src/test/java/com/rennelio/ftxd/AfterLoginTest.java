@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.dramevex.gamesdk.HeroSDK;
 import com.dramevex.gamesdk.login.heartbeat.HeartBeatService;
 import com.dramevex.gamesdk.login.modol.LoginModel;
 import com.dramevex.gamesdk.login.user.UserCenter;
@@ -97,6 +98,12 @@ public class AfterLoginTest {
         Thread.sleep(300);
         assertEquals(before + 2, beats());
         assertTrue(UserCenter.getInstance().isLogined());
+        HeroSDK.onStop(a);
+        Bridge.idle(10);
+        assertEquals(0, shadowOf(a.getApplication()).getBoundServiceConnections().size());
+        HeroSDK.onStart(a);
+        Bridge.idle(1000);
+        assertEquals(1, shadowOf(a.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test

@@ -60,6 +60,8 @@ public class LoginTest {
         MainActivity a = Bridge.started();
         a.login();
         Activity screen = Bridge.next(a);
+        a.login();
+        assertNull("a second login within half a second is dropped", shadowOf(a).getNextStartedActivity());
         Bridge.click(screen, "heros_get_code_btn");
         assertEquals("请输入手机号", Bridge.text(screen, "heros_msg_tv"));
         Bridge.type(screen, "heros_phone_et", "13800000002");
