@@ -78,11 +78,17 @@ public class LoginTest {
         assertFalse(screen.isFinishing());
     }
 
-    @Test
-    public void historyAccountLogsInSilently() throws Exception {
-        Bridge.login(Bridge.started(), "13800000003");
+    /** Logs in by phone, then starts the app again as a new process would: the account is in the history. */
+    static MainActivity withHistory(String phone) throws Exception {
+        Bridge.login(Bridge.started(), phone);
         MainActivity a = Bridge.launch();
         a.Init("app1", false);
+        return a;
+    }
+
+    @Test
+    public void historyAccountLogsInSilently() throws Exception {
+        MainActivity a = withHistory("13800000003");
         a.login();
         Dialog silent = ShadowDialog.getLatestDialog();
         assertEquals("hero_13800000003登录中", ((android.widget.TextView) silent.findViewById(
@@ -95,9 +101,7 @@ public class LoginTest {
 
     @Test
     public void refusedTokenFallsBackToTheLoginScreen() throws Exception {
-        Bridge.login(Bridge.started(), "13800000004");
-        MainActivity a = Bridge.launch();
-        a.Init("app1", false);
+        MainActivity a = withHistory("13800000004");
         JSONArray history = LoginModel.readHisAccount(a);
         history.getJSONObject(0).put("token", "expired");
         a.getSharedPreferences("hero_accounts", Context.MODE_PRIVATE).edit()
@@ -111,9 +115,7 @@ public class LoginTest {
 
     @Test
     public void switchAccountOpensTheLoginScreen() throws Exception {
-        Bridge.login(Bridge.started(), "13800000005");
-        MainActivity a = Bridge.launch();
-        a.Init("app1", false);
+        MainActivity a = withHistory("13800000005");
         a.login();
         Bridge.click(ShadowDialog.getLatestDialog(), "heros_switch_btn");
         Bridge.idle(2000);
