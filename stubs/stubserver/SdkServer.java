@@ -87,9 +87,10 @@ public class SdkServer implements HttpHandler {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         InetAddress loopback = InetAddress.getLoopbackAddress();
+        // port 80 first: a client that finds 443 listening may use both at once
+        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         for (HttpServer server : new HttpServer[]{https, http}) {
             server.createContext("/", handler);
             server.start();
