@@ -1,10 +1,9 @@
 package com.dramevex.gamesdk.net;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.dramevex.gamesdk.net.http.Response;
+import com.dramevex.gamesdk.utils.ActionUtil;
 import com.dramevex.gamesdk.utils.CharUtils;
 
 import org.json.JSONObject;
@@ -19,8 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class CommonHttp {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     /**
      * POSTs data as JSON on a new thread; the token, if any, goes in the "Authorization" header.
      */
@@ -67,7 +64,7 @@ public class CommonHttp {
 
     /** A null body means failure. */
     private static void deliver(final Response response, final int code, final String message, final String body) {
-        MAIN.post(new Runnable() {
+        ActionUtil.mainUIRun(new Runnable() {
             @Override
             public void run() {
                 if (body == null) {
