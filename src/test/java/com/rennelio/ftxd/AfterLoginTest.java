@@ -6,21 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.dramevex.gamesdk.HeroSDK;
 import com.dramevex.gamesdk.login.heartbeat.HeartBeatService;
 import com.dramevex.gamesdk.login.modol.LoginModel;
 import com.dramevex.gamesdk.login.user.UserCenter;
-import com.dramevex.gamesdk.utils.ResourceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -58,11 +54,6 @@ public class AfterLoginTest {
 
     static int beats() throws Exception {
         return StubServer.log().split("REQ /v1/auth/onlineHeartbeat").length - 1;
-    }
-
-    static String tip() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(ResourceUtils.getWidgetRes(d.getContext(), "heros_msg_tv"))).getText() + "";
     }
 
     /** Test mode: logs in, which opens the activation screen, and uses the code. */
@@ -113,7 +104,7 @@ public class AfterLoginTest {
         realName(a, "110101201501011234");
         beat(null, beats() + 1);
         Bridge.await(() -> !Bridge.events(4).isEmpty());
-        assertEquals("您已超出未成年人游戏时间", tip());
+        assertEquals("您已超出未成年人游戏时间", Bridge.dialogText());
         assertFalse(UserCenter.getInstance().isLogined());
     }
 
@@ -124,7 +115,7 @@ public class AfterLoginTest {
         realName(a, "110101199001011234");
         beat(null, beats() + 1);
         Bridge.await(() -> !Bridge.events(4).isEmpty());
-        assertEquals("当前为测试阶段", tip());
+        assertEquals("当前为测试阶段", Bridge.dialogText());
     }
 
     @Test

@@ -130,6 +130,12 @@ public final class Bridge {
         return ((TextView) a.findViewById(ResourceUtils.getWidgetRes(a, id))).getText().toString();
     }
 
+    /** The message line of the dialog shown last. */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(ResourceUtils.getWidgetRes(d.getContext(), "heros_msg_tv"))).getText().toString();
+    }
+
     /** Logs in by phone through the login screen; returns the screen. */
     public static Activity login(MainActivity a, String phone) throws Exception {
         a.login();

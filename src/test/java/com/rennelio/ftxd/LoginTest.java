@@ -90,9 +90,7 @@ public class LoginTest {
     public void historyAccountLogsInSilently() throws Exception {
         MainActivity a = withHistory("13800000003");
         a.login();
-        Dialog silent = ShadowDialog.getLatestDialog();
-        assertEquals("hero_13800000003登录中", ((android.widget.TextView) silent.findViewById(
-                com.dramevex.gamesdk.utils.ResourceUtils.getWidgetRes(a, "heros_msg_tv"))).getText().toString());
+        assertEquals("hero_13800000003登录中", Bridge.dialogText());
         Bridge.idle(2000);
         Bridge.await(() -> !Bridge.events(2).isEmpty());
         assertEquals("u13800000003", Bridge.events(2).get(0).getString("uid"));
