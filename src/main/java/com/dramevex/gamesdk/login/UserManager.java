@@ -323,6 +323,7 @@ public class UserManager implements LoginCallback, LogoutCallback {
                     // catch covers service calls that throw.
                     if (isBindHeartbeat) {
                         mainActivity.unbindService(sServiceConnection);
+                        isBindHeartbeat = false;
                     }
                     Intent intent = new Intent(mainActivity, HeartBeatService.class);
                     mainActivity.stopService(intent);
@@ -374,7 +375,7 @@ public class UserManager implements LoginCallback, LogoutCallback {
 
     /**
      * Static, so the same connection object is used for every bind and unbind. isBindHeartbeat
-     * changes only through these callbacks.
+     * changes through these callbacks and is cleared when stopHeartbeat unbinds.
      */
     private static ServiceConnection sServiceConnection = new ServiceConnection() {
         @Override

@@ -82,6 +82,7 @@ public class OaidHelper implements IIdentifierListener {
         try {
             errCode = MdidSdkHelper.InitSdk(context, isSDKLogOn, getOAID, getVAID, getAAID, this);
         } catch (Error e) {
+            errCode = 1008615;
             e.printStackTrace();
         } finally {
             Log.d(TAG, "Time Consume:" + (endTimeMillis - startTimeMillis));
@@ -162,10 +163,8 @@ public class OaidHelper implements IIdentifierListener {
      * @return 证书的内容
      */
     public static String loadPemFromAssetFile(Context mContext, String fileName) {
-        InputStream is;
-        try {
-            is = mContext.getAssets().open(fileName);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = mContext.getAssets().open(fileName);
+             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
             String line;
             StringBuilder builder = new StringBuilder();
             // Adds '\n' after each line because readLine strips line endings and the PEM text
@@ -191,18 +190,18 @@ public class OaidHelper implements IIdentifierListener {
      */
     public String loadLibrary(String name) {
         try {
-            // Reads the hidden SystemProperties through reflection. Any Throwable leaves
-            // isArchSupport false, so the native library is not loaded.
+            // Reads the hidden SystemProperties through reflection. Any Throwable, a failed
+            // library load included, leaves isArchSupport false.
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method method = clazz.getMethod("get", String.class, String.class);
             String cpuArch = (String) method.invoke(clazz, "ro.product.cpu.abi", "");
-            // An empty ABI string does not contain "x86", so it counts as supported and the
-            // library is loaded.
+            // An empty ABI string does not contain "x86", so the library is loaded, and the arch
+            // counts as supported once it loads.
             if (cpuArch.contains("x86")) {
                 isArchSupport = false;
             } else {
-                isArchSupport = true;
                 System.loadLibrary(name);
+                isArchSupport = true;
             }
         } catch (Throwable ignore) {
 

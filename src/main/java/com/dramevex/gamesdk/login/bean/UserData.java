@@ -33,6 +33,7 @@ public class UserData {
         setAuthToken(jsonObject.getString("authToken"));
         // Accepts a number or a string, so 1 and "1" both give true.
         setRealName(checkIsReal(jsonObject.get("checkRealName")));
+        setCheckRealName(jsonObject.optInt("checkRealName"));
         // When absent, isAdult defaults to false and uAge to 0.
         setAdult(jsonObject.optBoolean("isAdult"));
         setuAge(jsonObject.optInt("uAge"));
@@ -90,7 +91,7 @@ public class UserData {
         return uAge;
     }
 
-    private void setuAge(Integer uAge) {
+    public void setuAge(Integer uAge) {
         this.uAge = uAge;
     }
 

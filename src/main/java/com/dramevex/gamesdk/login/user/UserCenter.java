@@ -95,6 +95,7 @@ public class UserCenter {
 
     public void setAge(int age) {
         this.age = age;
+        mUserData.setuAge(age);
     }
 
     public UserData getUserData() {
@@ -105,11 +106,12 @@ public class UserCenter {
      * 登出 清除
      */
     public void clearUserInfo() {
-        // Resets the login state and token, so isLogined returns false until updateUserInfo runs
-        // again.
+        // Resets the login state, token and uid, so isLogined returns false until updateUserInfo
+        // runs again.
         isLogined = false;
         mUserData = null;
         userName = null;
         authToken = null;
+        uid = null;
     }
 }
