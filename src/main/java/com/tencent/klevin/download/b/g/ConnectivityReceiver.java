@@ -13,7 +13,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
         this.monitor = networkMonitor;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         // Any Throwable from handling is reported through KlevinManager instead of propagating, so
         // one failure cannot break broadcast delivery.

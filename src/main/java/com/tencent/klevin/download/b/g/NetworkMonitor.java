@@ -13,24 +13,24 @@ import java.util.List;
  * Tracks the active connection and tells registered listeners only when a connectivity broadcast
  * changes the state.
  */
-public class NetworkMonitor implements g {
+public class NetworkMonitor implements NetworkStateProvider {
     private final Context context;
     private ConnectivityManager connectivityManager;
-    private h currentState;
-    private final List<g.a_2> listeners = new ArrayList<>();
+    private NetworkState currentState;
+    private final List<Listener> listeners = new ArrayList<>();
 
     public NetworkMonitor(Context context) {
         this.context = context;
-        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // The baseline is read before the receiver is registered, so the first broadcast is
         // compared against a real state.
-        this.currentState = a();
-        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        this.currentState = getNetworkState();
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         this.context.registerReceiver(new ConnectivityReceiver(this), intentFilter);
     }
 
-    @Override // com.tencent.klevin.download.b.g.g
-    public void a(g.a_2 listener) {
+    @Override
+    public void addListener(Listener listener) {
         synchronized (this.listeners) {
             // Duplicates are ignored, so a listener added twice is notified once per change.
             if (!this.listeners.contains(listener)) {
@@ -39,40 +39,41 @@ public class NetworkMonitor implements g {
         }
     }
 
-    @Override // com.tencent.klevin.download.b.g.g
-    public String b() {
-        // Uses the cached state, not a fresh query, so it can lag a(). On h.WIFI the second field
-        // is the literal "wifi" and i.b is not called.
-        return this.currentState + "_" + (this.currentState != h.WIFI ? i.b(this.context) : "wifi") + "_" + i.c(this.context) + "_" + i.d(this.context) + "#";
+    @Override
+    public String getNetworkDescription() {
+        // Uses the cached state, not a fresh query, so it can lag getNetworkState(). On
+        // NetworkState.WIFI the second field is the literal "wifi" and getMobileGeneration is not
+        // called.
+        return this.currentState + "_" + (this.currentState != NetworkState.WIFI ? NetworkUtils.getMobileGeneration(this.context) : "wifi") + "_" + NetworkUtils.getOperatorCode(this.context) + "_" + NetworkUtils.getOperatorName(this.context) + "#";
     }
 
-    @Override // com.tencent.klevin.download.b.g.g
-    public h a() {
+    @Override
+    public NetworkState getNetworkState() {
         ConnectivityManager manager = this.connectivityManager;
         if (manager == null) {
-            return h.UNKNOWN;
+            return NetworkState.UNKNOWN;
         }
         try {
             NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
-            return (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) ? h.NO_NETWORK : activeNetworkInfo.getType() == 1 ? h.WIFI : h.MOBILE;
+            return (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) ? NetworkState.NO_NETWORK : activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI ? NetworkState.WIFI : NetworkState.MOBILE;
         } catch (Exception e) {
             e.printStackTrace();
-            return h.UNKNOWN;
+            return NetworkState.UNKNOWN;
         }
     }
 
     void handleConnectivityChange(Intent intent) {
-        if (intent != null && "android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-            h newState = a();
+        if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            NetworkState newState = getNetworkState();
             // Repeated broadcasts that report the same state notify no one.
             if (newState != this.currentState) {
                 synchronized (this.listeners) {
-                    for (g.a_2 listener : this.listeners) {
-                        listener.a(newState);
+                    for (Listener listener : this.listeners) {
+                        listener.onNetworkStateChanged(newState);
                     }
                 }
                 // This is assigned only after every listener returns, so during callbacks
-                // currentState and b() still report the old state.
+                // currentState and getNetworkDescription() still report the old state.
                 this.currentState = newState;
             }
         }

@@ -29,17 +29,18 @@ public class NetworkMonitorTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         NetworkMonitor monitor = new NetworkMonitor(app);
-        assertTrue(monitor.b(), monitor.b().startsWith("WIFI_wifi_") && monitor.b().endsWith("#"));
-        List<h> heard = new ArrayList<>();
-        g.a_2 listener = heard::add;
-        monitor.a(listener);
-        monitor.a(listener);
+        String description = monitor.getNetworkDescription();
+        assertTrue(description, description.startsWith("WIFI_wifi_") && description.endsWith("#"));
+        List<NetworkState> heard = new ArrayList<>();
+        NetworkStateProvider.Listener listener = heard::add;
+        monitor.addListener(listener);
+        monitor.addListener(listener);
         shadowOf(cm).setActiveNetworkInfo(null);
         for (int i = 0; i < 2; i++) {
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(List.of(h.NO_NETWORK), heard);
-        assertEquals("NO_NETWORK_unknown_", monitor.b().substring(0, 19));
+        assertEquals(List.of(NetworkState.NO_NETWORK), heard);
+        assertEquals("NO_NETWORK_unknown_", monitor.getNetworkDescription().substring(0, 19));
     }
 }

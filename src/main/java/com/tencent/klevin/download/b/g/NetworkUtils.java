@@ -6,14 +6,14 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 /**
- * Network details for NetworkMonitor.b().
+ * Network details for NetworkMonitor.getNetworkDescription().
  */
-public class i {
+public class NetworkUtils {
 
     /**
      * The mobile generation ("2g" to "5g") of the active connection, or "unknown".
      */
-    public static String b(Context context) {
+    public static String getMobileGeneration(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
@@ -51,7 +51,7 @@ public class i {
     /**
      * The network operator code (MCC+MNC), "" when not known.
      */
-    public static String c(Context context) {
+    public static String getOperatorCode(Context context) {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = telephony == null ? null : telephony.getNetworkOperator();
         return operator == null ? "" : operator;
@@ -60,7 +60,7 @@ public class i {
     /**
      * The network operator name, "" when not known.
      */
-    public static String d(Context context) {
+    public static String getOperatorName(Context context) {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String name = telephony == null ? null : telephony.getNetworkOperatorName();
         return name == null ? "" : name;

@@ -3,7 +3,7 @@ package com.tencent.klevin.download.b.g;
 /**
  * Network state as NetworkMonitor reports it.
  */
-public enum h {
+public enum NetworkState {
     UNKNOWN,
     NO_NETWORK,
     WIFI,
