@@ -11,6 +11,6 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        HeroSDK.initApplication(this, 4);
+        HeroSDK.initApplication(this, HeroSDK.THEME_FTXD);
     }
 }

@@ -44,7 +44,7 @@ public class RulesTest {
     @Test
     public void onlyThemes1To5SetTheColour() {
         InitData d = new InitData();
-        d.setThemeType(2);
+        d.setThemeType(HeroSDK.THEME_FWXF);
         assertEquals(0xFF406987, d.getThemeColor());
         d.setThemeType(9);
         assertEquals(9, d.getThemeType());

@@ -2,6 +2,8 @@ package com.dramevex.gamesdk.data;
 
 import android.graphics.Color;
 
+import com.dramevex.gamesdk.HeroSDK;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,7 +24,7 @@ public class InitData {
      * The defaults match theme 1, so a caller that never sets a theme gets THEME_ZRXY's type and
      * colour.
      */
-    private int themeType = 1;
+    private int themeType = HeroSDK.THEME_ZRXY;
 
     public static InitData getInstance() {
         if (sInitData == null) {
@@ -36,17 +38,13 @@ public class InitData {
      * optInt return 0, which gives false.
      */
     public void initSwitch(JSONObject data) throws JSONException {
-        boolean oneKeyLogin = true;
         this.isShowFloat = data.optInt("floating_window") == 1;
         // The next three flags all come from "in_test", so after this call they always hold the
         // same value.
         this.isInTest = data.optInt("in_test") == 1;
         this.isActiveMode = data.optInt("in_test") == 1;
         this.isListMode = data.optInt("in_test") == 1;
-        if (data.optInt("onekey_login") != 1) {
-            oneKeyLogin = false;
-        }
-        this.isOnkeLogin = oneKeyLogin;
+        this.isOnkeLogin = data.optInt("onekey_login") == 1;
     }
 
     public boolean isInTest() {
@@ -95,15 +93,15 @@ public class InitData {
      */
     public void setThemeType(int themeType) {
         this.themeType = themeType;
-        if (themeType == 1) {
+        if (themeType == HeroSDK.THEME_ZRXY) {
             setThemeColor(Color.parseColor("#88785F"));
-        } else if (themeType == 2) {
+        } else if (themeType == HeroSDK.THEME_FWXF) {
             setThemeColor(Color.parseColor("#406987"));
-        } else if (themeType == 3) {
+        } else if (themeType == HeroSDK.THEME_QQ) {
             setThemeColor(Color.parseColor("#9056E5"));
-        } else if (themeType == 4) {
+        } else if (themeType == HeroSDK.THEME_FTXD) {
             setThemeColor(Color.parseColor("#3F2F22"));
-        } else if (themeType == 5) {
+        } else if (themeType == HeroSDK.THEME_SLSK) {
             setThemeColor(Color.parseColor("#849E3D"));
         }
     }
