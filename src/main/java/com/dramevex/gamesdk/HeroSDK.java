@@ -59,11 +59,11 @@ public class HeroSDK {
             // The agreement outcome is discarded by these empty callbacks.
             HeroSdkManager.getInstance().init(activity, appId, isDebug, new AgreementCallBack() {
 
-                @Override // com.dramevex.gamesdk.login.callback.AgreementCallBack
+                @Override
                 public void onAgree() {
                 }
 
-                @Override // com.dramevex.gamesdk.login.callback.AgreementCallBack
+                @Override
                 public void onDisAgree() {
                 }
             });
@@ -78,11 +78,11 @@ public class HeroSDK {
     public static void init(Activity activity, String appId) {
         HeroSdkManager.getInstance().init(activity, appId, false, new AgreementCallBack() {
 
-            @Override // com.dramevex.gamesdk.login.callback.AgreementCallBack
+            @Override
             public void onAgree() {
             }
 
-            @Override // com.dramevex.gamesdk.login.callback.AgreementCallBack
+            @Override
             public void onDisAgree() {
             }
         });

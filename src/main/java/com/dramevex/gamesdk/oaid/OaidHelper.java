@@ -90,24 +90,24 @@ public class OaidHelper implements IIdentifierListener {
         // For these failure codes the listener is still called, but with an empty supplier, so
         // callers always get an answer. The delayed code waits for the SDK to call onSupport, and
         // the sync-ok and unknown codes only log.
-        IdSupplier _supplier = new IdSupplierImpl();
+        IdSupplier emptySupplier = new IdSupplierImpl();
         if (errCode == 1008616) {
             Log.w(TAG, "cert not init or check not pass");
-            onSupport(_supplier);
+            onSupport(emptySupplier);
         } else if (errCode == 1008612) {
             Log.w(TAG, "device not supported");
-            onSupport(_supplier);
+            onSupport(emptySupplier);
         } else if (errCode == 1008613) {
             Log.w(TAG, "failed to load config file");
-            onSupport(_supplier);
+            onSupport(emptySupplier);
         } else if (errCode == 1008611) {
             Log.w(TAG, "manufacturer not supported");
-            onSupport(_supplier);
+            onSupport(emptySupplier);
         } else if (errCode == 1008614) {
             Log.i(TAG, "result delay (async)");
         } else if (errCode == 1008615) {
             Log.w(TAG, "sdk call error");
-            onSupport(_supplier);
+            onSupport(emptySupplier);
         } else if (errCode == 1008610) {
             Log.i(TAG, "result ok (sync)");
         } else {

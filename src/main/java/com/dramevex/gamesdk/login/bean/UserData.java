@@ -55,8 +55,7 @@ public class UserData {
      */
     private boolean checkIsReal(Object obj) {
         try {
-            int integer = Integer.valueOf(String.valueOf(obj));
-            return integer == 1 ? true : false;
+            return Integer.parseInt(String.valueOf(obj)) == 1;
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return false;
