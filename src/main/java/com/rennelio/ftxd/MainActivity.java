@@ -64,8 +64,8 @@ public class MainActivity extends UnityPlayerActivity {
 	 * The logout callback is registered before the Init event is sent. Token-invalid notifications
 	 * are not forwarded to Unity.
 	 */
-	public void Init(String appKey, boolean bool) {
-		HeroSDK.init(mActivity, appKey, bool);
+	public void Init(String appKey, boolean isDebug) {
+		HeroSDK.init(mActivity, appKey, isDebug);
 		HeroSDK.setLogoutCallback(new LogoutCallback() {
 			@Override
 			public void onLogout() {
@@ -118,7 +118,7 @@ public class MainActivity extends UnityPlayerActivity {
 			// The SDK error code is dropped. Unity gets EventID 0 with type 2 (Login) and the
 			// message.
 			@Override
-			public void onFaild(int i, String msg) {
+			public void onFaild(int code, String msg) {
 				try {
 					JSONObject obj = new JSONObject();
 					obj.put("EventID", SdkCallBack.Error);
@@ -164,12 +164,12 @@ public class MainActivity extends UnityPlayerActivity {
 					.withOrderSubject(OrderSubject)
 					.withServerName(ServerName)
 					.withRoleLevel(RoleLevel);
-			HeroSDK.pay(this, builder.build(), (code, s) -> {
+			HeroSDK.pay(this, builder.build(), (code, msg) -> {
 				try {
 					JSONObject obj1 = new JSONObject();
 					obj1.put("EventID", SdkCallBack.Pay);
 					obj1.put("code", code);
-					obj1.put("msg", s);
+					obj1.put("msg", msg);
 					CallUnityFunc(obj1.toString());
 				} catch (Exception e) {
 					SendErrorToUnity("支付错误", e.toString());
@@ -406,12 +406,12 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 	}
 
-	public void onEventRegister(String argument, boolean bool) {
-		GameReportHelper.onEventRegister(argument, bool);
+	public void onEventRegister(String method, boolean isSuccess) {
+		GameReportHelper.onEventRegister(method, isSuccess);
 		Log.d("LiteRegister", "巨量注册上报成功");
 	}
 
-	public void onEventPurchase(String argument, boolean bool) {
+	public void onEventPurchase(String argument, boolean isSuccess) {
 		try {
 			JSONObject obj = new JSONObject(argument);
 			String Type = obj.getString("Type");
@@ -421,7 +421,7 @@ public class MainActivity extends UnityPlayerActivity {
 			// only logged. The quantity is fixed at 1.
 			int Amount = Integer.parseInt(obj.getString("Amount"));
 			GameReportHelper.onEventPurchase(Type, OrderSubject, OrderGoodsId,
-					1, "", "", bool, Amount);
+					1, "", "", isSuccess, Amount);
 			Log.d("LitePurchase", "巨量支付上报成功");
 		} catch (Exception e) {
 			Log.e("LitePurchase", "巨量支付上报失败");
@@ -451,11 +451,11 @@ public class MainActivity extends UnityPlayerActivity {
 	public void onLBUpdate() {
 		IQueryUpdateCallback request = new IQueryUpdateCallback() {
 			@Override
-			public void onUpdateResult(int i) {
+			public void onUpdateResult(int result) {
 				try {
 					JSONObject obj = new JSONObject();
 					obj.put("EventID", SdkCallBack.LbUpdate);
-					obj.put("result", i);
+					obj.put("result", result);
 					CallUnityFunc(obj.toString());
 				} catch (Exception e) {
 					SendErrorToUnity("Lb更新错误", e.toString());

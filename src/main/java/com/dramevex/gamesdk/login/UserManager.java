@@ -348,23 +348,23 @@ public class UserManager implements LoginCallback, LogoutCallback {
             data.put("sessionId", UserCenter.getInstance().getUserData().getSiId());
             Response response = new Response() {
                 @Override
-                public void onSuccess(int i, String s, String b) {
+                public void onSuccess(int httpCode, String httpMessage, String body) {
                     Logger.dev().w("user offine notify success");
                     try {
-                        BaseData baseData = BeanUtils.getBaseData(b);
+                        BaseData baseData = BeanUtils.getBaseData(body);
                         if (!baseData.isSuccess()) {
-                            EventHandler.uploadLink(UrlHome.getOffLine(), "用户下线上报失败" + i + s + b);
+                            EventHandler.uploadLink(UrlHome.getOffLine(), "用户下线上报失败" + httpCode + httpMessage + body);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EventHandler.uploadLink(UrlHome.getOffLine(), "用户下线上报失败" + i + s + b + CharUtils.getErrorInfoFromException(e));
+                        EventHandler.uploadLink(UrlHome.getOffLine(), "用户下线上报失败" + httpCode + httpMessage + body + CharUtils.getErrorInfoFromException(e));
                     }
                 }
 
                 @Override
-                public void onFailure(int i, String b) {
+                public void onFailure(int code, String text) {
                     Logger.dev().w("user offine notify success failed");
-                    EventHandler.uploadLink(UrlHome.getOffLine(), "用户下线上报失败" + i + b);
+                    EventHandler.uploadLink(UrlHome.getOffLine(), "用户下线上报失败" + code + text);
                 }
             };
             CommonHttp.httpRequest(mainActivity, UrlHome.getOffLine(), data, response,
