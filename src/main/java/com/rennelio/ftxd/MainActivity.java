@@ -21,6 +21,7 @@ import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.game.GameReportHelper;
 import com.excelliance.lbsdk.IQueryUpdateCallback;
 import com.excelliance.lbsdk.LebianSdk;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -468,7 +469,7 @@ public class MainActivity extends UnityPlayerActivity {
 	//微信客服
 	public void onWxService() {
 		IWXAPI api = WXAPIFactory.createWXAPI(mActivity, appId);
-		if (api.getWXAppSupportAPI() >= 671090490) {
+		if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
 			WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
 			req.corpId = "YOUR_CORP_ID"; // 企业ID,通过对应的客服链接获取到的 corpId
 			req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID"; // 客服URL，可通过对应的客服链接获取到 URL

@@ -41,7 +41,7 @@ public class CommonHttp {
                     out.close();
                     final int code = conn.getResponseCode();
                     final String message = conn.getResponseMessage();
-                    if (code != 200) {
+                    if (code != HttpURLConnection.HTTP_OK) {
                         conn.disconnect();
                         deliver(response, code, message, null);
                         return;
