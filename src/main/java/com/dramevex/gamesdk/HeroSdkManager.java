@@ -106,7 +106,7 @@ public class HeroSdkManager {
     }
 
     public void setLogoutListener(LogoutCallback callback) {
-        UserManager.getInstance().setLoginCallback(callback);
+        UserManager.getInstance().setLogoutCallback(callback);
     }
 
     public void uploadRole(Context context, RoleInfo roleInfo) {

@@ -194,7 +194,7 @@ public class UserManager implements LoginCallback, LogoutCallback {
         return mLoginCallback;
     }
 
-    public void setLoginCallback(LogoutCallback callback) {
+    public void setLogoutCallback(LogoutCallback callback) {
         this.mLogoutCallback = callback;
     }
 
